@@ -52,6 +52,18 @@ public class MainActivityTest {
         return shadowOf(content.favirot.getBackground()).getCreatedFromResId();
     }
 
+    // Lets the pager's smooth scroll run to its end, as the next two frames would.
+    private static void settle(Content content) {
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        content.viewPager.computeScroll();
+        content.viewPager.computeScroll();
+    }
+
+    private static void tap(Content content, View view) {
+        view.performClick();
+        settle(content);
+    }
+
     @Test
     public void startListsCategoriesInDataOrderThenFavourites() {
         System.out.println(String.join("\n", main.rows));
@@ -70,18 +82,6 @@ public class MainActivityTest {
         assertEquals("1 / 3", content.count.getText().toString());
         assertTrue(page(content, 0).contains("அறம் செய விரும்பு"));
         assertTrue(page(content, 1).contains("ஆறுவது சினம்"));
-    }
-
-    // Lets the pager's smooth scroll run to its end, as the next two frames would.
-    private static void settle(Content content) {
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        content.viewPager.computeScroll();
-        content.viewPager.computeScroll();
-    }
-
-    private static void tap(Content content, View view) {
-        view.performClick();
-        settle(content);
     }
 
     @Test
