@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # Unpacks the aar dependencies that Maven copied to target/aars: their classes go to
 # target/classes, their resources and the app's go through aapt, which writes R for every
-# package and the resource apk that Robolectric reads (build/test_config.properties).
+# package and the resource apk that Robolectric reads (see test_config.properties).
 set -euo pipefail
 out=target/aar
 rm -rf "$out" && mkdir -p "$out" target/classes target/generated-sources/r
