@@ -387,9 +387,13 @@ class NotificationHelper extends ContextWrapper {
             try {
                 URL url4 = new URL(imgurl);
                 // This is a blocking network read on the calling thread. If the stream cannot be
-                // decoded, decodeStream returns null and the logo fallback is not used; only an
-                // IOException restores it.
-                bitmap = BitmapFactory.decodeStream((InputStream) url4.getContent());
+                // decoded, decodeStream returns null and the logo is used instead.
+                InputStream in = (InputStream) url4.getContent();
+                bitmap = BitmapFactory.decodeStream(in);
+                in.close();
+                if (bitmap == null) {
+                    bitmap = BitmapFactory.decodeResource(this.getResources(), getlogo());
+                }
             } catch (IOException e) {
                 e.printStackTrace();
                 bitmap = BitmapFactory.decodeResource(this.getResources(), getlogo());
@@ -470,9 +474,8 @@ class NotificationHelper extends ContextWrapper {
         // notification. The cast keeps only the low 32 bits of the millisecond clock.
         int id = (int) System.currentTimeMillis();
 
-        // With FLAG_UPDATE_CURRENT alone and no mutability flag, Android 12 (API 31) and later
-        // reject this call with an IllegalArgumentException.
-        return stackBuilder.getPendingIntent(id, PendingIntent.FLAG_UPDATE_CURRENT);
+        // Android 12 (API 31) and later reject this call without a mutability flag.
+        return stackBuilder.getPendingIntent(id, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     public PendingIntent resultPendingIntent1(String website) {
@@ -485,7 +488,7 @@ class NotificationHelper extends ContextWrapper {
 
         int id = (int) System.currentTimeMillis();
 
-        return stackBuilder.getPendingIntent(id, PendingIntent.FLAG_UPDATE_CURRENT);
+        return stackBuilder.getPendingIntent(id, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     public Intent set_intent(Context mii, int con_id, String title, String text, Class act) {

@@ -1,6 +1,7 @@
 package brinoria.tamil.aavaiyar.aathichudi.notification;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -47,8 +48,10 @@ public class NotificationHelperTest {
         return notification;
     }
 
-    // The intent that a tap on the notification starts.
+    // The intent that a tap on the notification starts; Android 12 and later refuse to make it
+    // without a mutability flag.
     private static Intent tap(Notification notification) {
+        assertTrue(shadowOf(notification.contentIntent).isImmutable());
         Intent[] intents = shadowOf(notification.contentIntent).getSavedIntents();
         return intents[intents.length - 1];
     }
