@@ -117,6 +117,7 @@ public class Content extends AppCompatActivity {
                 content.add(cursor.getString(cursor.getColumnIndex("content")));
             }
         }
+        cursor.close();
 
         // This runs before the adapter is attached and before setCurrentItem(position), so
         // getCurrentItem() is 0 here. The icon first shows the state of item 0 until
@@ -169,6 +170,7 @@ public class Content extends AppCompatActivity {
                     // reopened.
                     sqLiteDatabase.execSQL("delete from favourite where fav_id = ?", new Object[]{String.valueOf(fav_id)});
                 }
+                cursor2.close();
             }
         });
 
@@ -312,6 +314,13 @@ public class Content extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
     }
+
+    @Override
+    protected void onDestroy() {
+        db.close();
+        sqLiteDatabase.close();
+        super.onDestroy();
+    }
     private void share(ResolveInfo appInfo, String data, String dataType) {
 
         // This package gets an ACTION_VIEW intent with the text in the "send" URI. The other
@@ -338,7 +347,7 @@ public class Content extends AppCompatActivity {
             intent.setAction(Intent.ACTION_VIEW);
             intent.setAction(Intent.ACTION_VIEW);
 
-            Uri Data = Uri.parse("whatsapp://send?text=" + text);
+            Uri Data = Uri.parse("whatsapp://send?text=" + Uri.encode(text));
             intent.setData(Data);
             // Setting the package limits resolution to that app. If it cannot handle the URI,
             // startActivity throws ActivityNotFoundException.

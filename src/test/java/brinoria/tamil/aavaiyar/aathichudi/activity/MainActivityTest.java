@@ -195,7 +195,7 @@ public class MainActivityTest {
         assertEquals(Intent.ACTION_VIEW, whatsapp.getAction());
         assertEquals("com.whatsapp", whatsapp.getPackage());
         assertTrue(whatsapp.getData().toString().startsWith("whatsapp://send?text="));
-        assertTrue(whatsapp.getData().toString().contains("அறம் செய விரும்பு"));
+        assertTrue(whatsapp.getData().getQueryParameter("text").contains("\nஅறம் செய விரும்பு\n"));
     }
 
     @Test
