@@ -392,7 +392,7 @@ class NotificationHelper extends ContextWrapper {
                 bitmap = BitmapFactory.decodeStream(in);
                 in.close();
                 if (bitmap == null) {
-                    bitmap = BitmapFactory.decodeResource(this.getResources(), getlogo());
+                    bitmap = getlogo1();
                 }
             } catch (IOException e) {
                 e.printStackTrace();
