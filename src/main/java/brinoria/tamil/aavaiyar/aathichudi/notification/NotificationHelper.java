@@ -362,17 +362,16 @@ class NotificationHelper extends ContextWrapper {
      * Builds the notification at posting time. Any style images were already downloaded when the
      * builder chain ran.
      */
-    public void notify(int id, Notification.Builder notification) {
-        getManager().notify(id, notification.build());
+    public void notify(int id, Notification.Builder builder) {
+        getManager().notify(id, builder.build());
     }
 
-    public void notify(int ii, Notification notificationBuilder) {
-        getManager().notify(ii, notificationBuilder);
+    public void notify(int id, Notification notification) {
+        getManager().notify(id, notification);
     }
 
     private Bitmap getlogo1() {
-        Bitmap ic_launger = BitmapFactory.decodeResource(this.getResources(), getlogo());
-        return ic_launger;
+        return BitmapFactory.decodeResource(this.getResources(), getlogo());
     }
 
 
@@ -385,10 +384,9 @@ class NotificationHelper extends ContextWrapper {
         // string, keeps the logo, and a null imgurl throws a NullPointerException here.
         if (imgurl.length() > 5) {
             try {
-                URL url4 = new URL(imgurl);
                 // This is a blocking network read on the calling thread. If the stream cannot be
                 // decoded, decodeStream returns null and the logo is used instead.
-                InputStream in = (InputStream) url4.getContent();
+                InputStream in = (InputStream) new URL(imgurl).getContent();
                 bitmap = BitmapFactory.decodeStream(in);
                 in.close();
                 if (bitmap == null) {
@@ -417,29 +415,29 @@ class NotificationHelper extends ContextWrapper {
     }
 
 
-    public NotificationCompat.BigTextStyle bigtext(String bm_title, String contact, String str_contact) {
+    public NotificationCompat.BigTextStyle bigtext(String bm_title, String summary, String str_contact) {
 
         NotificationCompat.BigTextStyle bigtext = new NotificationCompat.BigTextStyle();
         bigtext.setBigContentTitle(bm_title);
-        bigtext.setSummaryText(contact);
+        bigtext.setSummaryText(summary);
         bigtext.bigText(str_contact);
 
         return bigtext;
     }
 
-    public Notification.BigTextStyle bigtext1(String bm_title, String contact, String str_contact) {
+    public Notification.BigTextStyle bigtext1(String bm_title, String summary, String str_contact) {
         Notification.BigTextStyle bigtext = new Notification.BigTextStyle();
         bigtext.setBigContentTitle(bm_title);
-        bigtext.setSummaryText(contact);
+        bigtext.setSummaryText(summary);
         bigtext.bigText(str_contact);
 
         return bigtext;
     }
 
     /**
-     * The url parameter is not used; only imgurl supplies the picture.
+     * The summary parameter is not used; only imgurl supplies the picture.
      */
-    public NotificationCompat.BigPictureStyle bigimg(String str_title, String url, String imgurl) {
+    public NotificationCompat.BigPictureStyle bigimg(String str_title, String summary, String imgurl) {
 
 
         NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle()
@@ -450,17 +448,17 @@ class NotificationHelper extends ContextWrapper {
     }
 
 
-    public Notification.BigPictureStyle bigimg1(String bm_title, String contact, String imgurl) {
-        Notification.BigPictureStyle bigtextt = new Notification.BigPictureStyle();
-        bigtextt.setBigContentTitle(bm_title);
-        bigtextt.setSummaryText(contact);
-        bigtextt.bigPicture(LargeIcon(imgurl));
-        return bigtextt;
+    public Notification.BigPictureStyle bigimg1(String bm_title, String summary, String imgurl) {
+        Notification.BigPictureStyle bigPictureStyle = new Notification.BigPictureStyle();
+        bigPictureStyle.setBigContentTitle(bm_title);
+        bigPictureStyle.setSummaryText(summary);
+        bigPictureStyle.bigPicture(LargeIcon(imgurl));
+        return bigPictureStyle;
     }
 
-    public PendingIntent resultPendingIntent(String act_name, String clsname, int idd_even, Class act) {
+    public PendingIntent resultPendingIntent(String title, String text, int nid, Class act) {
 
-        Intent notifyIntent = set_intent(context, idd_even, act_name, clsname, act);
+        Intent notifyIntent = set_intent(context, nid, title, text, act);
 
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
 
@@ -491,60 +489,54 @@ class NotificationHelper extends ContextWrapper {
         return stackBuilder.getPendingIntent(id, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
-    public Intent set_intent(Context mii, int con_id, String title, String text, Class act) {
-        Intent ii = new Intent(mii, act);
-
-        String msg = text;
+    public Intent set_intent(Context context, int nid, String title, String text, Class act) {
+        Intent intent = new Intent(context, act);
 
         // CLEAR_TOP reuses an existing instance of act and finishes the activities above it, so
         // the extras reach an activity already on the back stack.
-        ii.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        ii.putExtra("message", msg);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.putExtra("message", text);
 
-        ii.putExtra("title", title);
+        intent.putExtra("title", title);
         // The notification id is passed along so the opened screen can match the entry that was
         // tapped.
-        ii.putExtra("idd", con_id);
+        intent.putExtra("idd", nid);
         // Noti_add is always 1, so the receiving activity can tell it was opened from a
         // notification.
-        ii.putExtra("Noti_add", 1);
-        return ii;
+        intent.putExtra("Noti_add", 1);
+        return intent;
     }
 
     // Converts a 24-hour "HH:mm" time to 12-hour "hh:mm AM/PM"
     public String convert_str(String time) {
-        String datetime = time;
-        String _24HourTime = datetime;
         // Input without a colon throws ArrayIndexOutOfBoundsException at splt[1], and a
         // non-numeric hour throws NumberFormatException. Neither is caught.
-        String[] splt = _24HourTime.split(":");
-        int time4 = Integer.parseInt(splt[0]);
-        String time9 = splt[1];
-        String am = "AM";
-        String pm = "PM";
-        int time3 = 0;
+        String[] splt = time.split(":");
+        int hour = Integer.parseInt(splt[0]);
+        String minutes = splt[1];
+        int hour12 = 0;
         String ampm;
-        if (time4 >= 12) {
-            ampm = pm;
-            time3 = time4 - 12;
+        if (hour >= 12) {
+            ampm = "PM";
+            hour12 = hour - 12;
 
         } else {
-            ampm = am;
-            time3 = time4;
+            ampm = "AM";
+            hour12 = hour;
         }
         // Hour 0 (midnight) and hour 12 (noon) both display as 12.
-        if (time3 == 0) {
-            time3 = 12;
+        if (hour12 == 0) {
+            hour12 = 12;
         }
 
         // Single-digit hours are zero-padded to two digits, so 9 becomes "09".
-        if (String.valueOf(time3).length() == 1) {
-            time = "0" + String.valueOf(time3);
+        if (String.valueOf(hour12).length() == 1) {
+            time = "0" + hour12;
         } else {
-            time = String.valueOf(time3);
+            time = String.valueOf(hour12);
         }
 
-        return String.valueOf(time) + ":" + time9 + " " + ampm;
+        return time + ":" + minutes + " " + ampm;
     }
 
     private int getSmallIcon() {
