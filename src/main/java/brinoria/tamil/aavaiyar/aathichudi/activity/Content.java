@@ -81,7 +81,7 @@ public class Content extends AppCompatActivity {
         sqLiteDatabase = openOrCreateDatabase("myDB", MODE_PRIVATE, null);
 
         toolbar = findViewById(R.id.toolbar);
-        viewPager = (ViewPager) findViewById(R.id.vpager);
+        viewPager = findViewById(R.id.vpager);
         rightbut = findViewById(R.id.rightbut);
         leftbut = findViewById(R.id.leftbut);
         favirot = findViewById(R.id.favirot);
@@ -208,7 +208,7 @@ public class Content extends AppCompatActivity {
                 final Dialog shareDialog = new Dialog(Content.this, android.R.style.Theme_DeviceDefault_Dialog_NoActionBar_MinWidth);
                 shareDialog.setContentView(R.layout.share_dialog);
 
-                ListView listView = (ListView) shareDialog.findViewById(R.id.share_list);
+                ListView listView = shareDialog.findViewById(R.id.share_list);
                 // The share targets are queried again on each tap, so newly installed apps appear.
                 // The list is kept in the static field that MyAdapter reads.
                 listApp = showAllShareApp();
@@ -345,10 +345,8 @@ public class Content extends AppCompatActivity {
             // This replaces the ACTION_SEND set above. The subject extra stays on the intent, but
             // the text travels in the URI data.
             intent.setAction(Intent.ACTION_VIEW);
-            intent.setAction(Intent.ACTION_VIEW);
 
-            Uri Data = Uri.parse("whatsapp://send?text=" + Uri.encode(text));
-            intent.setData(Data);
+            intent.setData(Uri.parse("whatsapp://send?text=" + Uri.encode(text)));
             // Setting the package limits resolution to that app. If it cannot handle the URI,
             // startActivity throws ActivityNotFoundException.
             intent.setPackage("com.whatsapp");
@@ -381,12 +379,10 @@ public class Content extends AppCompatActivity {
      * type used when sharing. The result may be empty but is not null.
      */
     private List<ResolveInfo> showAllShareApp() {
-        List<ResolveInfo> list = new ArrayList<>();
-        Intent share = new Intent(android.content.Intent.ACTION_SEND, null);
+        Intent share = new Intent(Intent.ACTION_SEND, null);
         share.putExtra(Intent.EXTRA_TEXT, "This is my text to send.");
         share.setType("text/plain");
-        PackageManager packageManager = getPackageManager();
-        return packageManager.queryIntentActivities(share, 0);
+        return getPackageManager().queryIntentActivities(share, 0);
     }
 
     private class ViewPagerAdapter extends PagerAdapter {
@@ -468,9 +464,9 @@ public class Content extends AppCompatActivity {
             if (convertView == null) {
                 viewHolder = new ST_Activity.ViewHolder();
                 convertView = LayoutInflater.from(Content.this).inflate(R.layout.layout_share_app, parent, false);
-                viewHolder.ivLogo = (ImageView) convertView.findViewById(R.id.iv_logo);
-                viewHolder.tvAppName = (TextView) convertView.findViewById(R.id.tv_app_name);
-                viewHolder.tvPackageName = (TextView) convertView.findViewById(R.id.tv_app_package_name);
+                viewHolder.ivLogo = convertView.findViewById(R.id.iv_logo);
+                viewHolder.tvAppName = convertView.findViewById(R.id.tv_app_name);
+                viewHolder.tvPackageName = convertView.findViewById(R.id.tv_app_package_name);
 
                 convertView.setTag(viewHolder);
             } else {
